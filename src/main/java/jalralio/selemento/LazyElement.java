@@ -1,0 +1,7 @@
+package jalralio.selemento;
+
+/**
+ * Elemento (módulo) del programa que se abre al seleccionarlo
+ */
+public interface LazyElement {
+}

@@ -1,0 +1,10 @@
+package jalralio.smodulos.controller;
+
+import jalralio.smodulos.jpa.Moneda;
+
+public class MonedaController extends JpaController {
+
+    public MonedaController() {
+        super(Moneda.class);
+    }
+}
