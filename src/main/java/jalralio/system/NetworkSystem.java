@@ -12,6 +12,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.stream.Stream;
 
+import jalralio.system.util.NetworkDetector;
 import jalralio.system.util.NetworkEvent;
 import jalralio.system.util.NetworkListener;
 
@@ -74,6 +75,16 @@ public class NetworkSystem {
             Logger.getLogger(NetworkSystem.class.getName()).log(Level.SEVERE, null, ex);
         }
         while(started){
+            boolean connected = NetworkDetector.isNetworkAvaible(3000);
+            if(connected != networkConnected){
+                networkConnected = connected;
+                notifyAllNetworkListeners(new NetworkEvent(connected));
+            }
+            connected = NetworkDetector.isConnectionAvaible(mySqlHost, mySqlPort, 3000);
+            if(connected != mysqlConnected){
+                mysqlConnected = connected;
+                notifyAllMySqlListeners(new NetworkEvent(connected));
+            }
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException ex) {
