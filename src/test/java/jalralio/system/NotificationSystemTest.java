@@ -92,18 +92,14 @@ public class NotificationSystemTest {
         return globos;
     }
 
-    private void enEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-    }
-
     @Test
     public void globoEnElComponenteDeInformacionAbreElModuloAlHacerClic() throws Exception {
-        enEdt(() -> NotificationSystem.show("Abrir ventas", ventas, () -> eventos.add("corrido")));
+        SwingUtilities.invokeAndWait(() -> NotificationSystem.show("Abrir ventas", ventas, () -> eventos.add("corrido")));
         List<BalloonTip> globos = globos("Abrir ventas");
         assertEquals(1, globos.size());
         assertSame(info, globos.get(0).getAttachedComponent());
 
-        enEdt(((JXHyperlink) globos.get(0).getContents())::doClick);
+        SwingUtilities.invokeAndWait(((JXHyperlink) globos.get(0).getContents())::doClick);
         assertTrue(globos("Abrir ventas").isEmpty());
         assertEquals(Arrays.asList(ventas, "corrido"), eventos);
     }
@@ -131,10 +127,10 @@ public class NotificationSystemTest {
 
     @Test
     public void avisoDeTimbresSoloConPocosTimbresYElAvisoActivo() throws Exception {
-        enEdt(NotificationSystem::tryShowStampMsg);
+        SwingUtilities.invokeAndWait(NotificationSystem::tryShowStampMsg);
         List<BalloonTip> avisos = globos("te restan 0 timbres");
         assertEquals(1, avisos.size());
-        enEdt(avisos.get(0)::closeBalloon);
+        SwingUtilities.invokeAndWait(avisos.get(0)::closeBalloon);
 
         JalralioWS.jalralioWS = new JalralioWS() {
             @Override
@@ -142,13 +138,13 @@ public class NotificationSystemTest {
                 return 11;
             }
         };
-        enEdt(NotificationSystem::tryShowStampMsg);
+        SwingUtilities.invokeAndWait(NotificationSystem::tryShowStampMsg);
         assertTrue(globos("te restan 11").isEmpty());
 
         JalralioWS.jalralioWS = new JalralioWS();
         mostrarTimbres(false);
         try {
-            enEdt(NotificationSystem::tryShowStampMsg);
+            SwingUtilities.invokeAndWait(NotificationSystem::tryShowStampMsg);
         } finally {
             mostrarTimbres(true);
         }
@@ -157,9 +153,9 @@ public class NotificationSystemTest {
 
     @Test
     public void avisoDeFoliosHastaElUmbral() throws Exception {
-        enEdt(() -> NotificationSystem.tryShowCBBMsg(11));
+        SwingUtilities.invokeAndWait(() -> NotificationSystem.tryShowCBBMsg(11));
         assertTrue(globos("folios").isEmpty());
-        enEdt(() -> NotificationSystem.tryShowCBBMsg(10));
+        SwingUtilities.invokeAndWait(() -> NotificationSystem.tryShowCBBMsg(10));
         assertEquals(1, globos("folios").size());
     }
 }
