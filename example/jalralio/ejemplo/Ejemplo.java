@@ -74,7 +74,9 @@ public class Ejemplo extends JFrame implements SuperFrame, SelectElement {
 
     public static void main(String[] args) throws Exception {
         Properties props = new Properties();
-        props.load(new FileInputStream("sicardb.properties"));
+        try (FileInputStream in = new FileInputStream("sicardb.properties")) {
+            props.load(in);
+        }
         EntityManagerFactory emf = Persistence.createEntityManagerFactory("jalralioPU", props);
 
         BundleContext context = iniciarOsgi("target/felix-cache");

@@ -4,10 +4,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.stream.Stream;
@@ -18,9 +18,9 @@ import jalralio.system.util.NetworkListener;
 
 public class NetworkSystem {
     
-    private static List<NetworkListener> networkList = new ArrayList<>();
-    private static List<NetworkListener> mySqlList = new ArrayList<>();
-    private static boolean started = false;
+    private static List<NetworkListener> networkList = new CopyOnWriteArrayList<>();
+    private static List<NetworkListener> mySqlList = new CopyOnWriteArrayList<>();
+    private static volatile boolean started = false;
     private static boolean networkConnected = true;
     private static boolean mysqlConnected = true;
     private static String mySqlHost;
@@ -104,7 +104,9 @@ public class NetworkSystem {
     private static String getJdbcUrl() throws IOException{
         File f = new File("sicardb.properties");
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream in = new FileInputStream(f)) {
+            prop.load(in);
+        }
         return prop.getProperty("javax.persistence.jdbc.url");
     }
     

@@ -59,7 +59,9 @@ public class NotificationSystemTest {
     @BeforeClass
     public static void crearEmf() throws Exception {
         Properties props = new Properties();
-        props.load(new FileInputStream("sicardb.properties"));
+        try (FileInputStream in = new FileInputStream("sicardb.properties")) {
+            props.load(in);
+        }
         emf = Persistence.createEntityManagerFactory("jalralioPU", props);
     }
 

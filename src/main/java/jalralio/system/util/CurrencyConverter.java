@@ -40,7 +40,7 @@ public class CurrencyConverter extends Converter<BigDecimal, String> {
 
         } catch (ParseException ex) {
             Logger.getLogger(CurrencyConverter.class.getName()).log(Level.SEVERE, null, ex);
-            bigDecimal = null;
+            throw new IllegalArgumentException(ex);
         }
         return bigDecimal;
     }

@@ -56,7 +56,7 @@ public class CurrencyUtil {
     }
 
     public String getSimplePatternTrim() {
-        return simplePattern.trim();
+        return simplePattern.replace(" ", "");
     }
     
     public DecimalFormat getCompleteDecimalFormat() {
